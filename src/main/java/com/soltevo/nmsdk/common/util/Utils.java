@@ -147,15 +147,16 @@ public class Utils {
      * 
      * @param buffer - the byte array where data will be read
      * @param offset - the position where the 32 bits will be read
-     * @return a signed int wrapped in a long
+     * @return an unsigned 32 bits int value wrapped in a long
      */
     public static long unsigned32LE(byte[] buffer, int offset) {
-        // Each byte is masked with 0xFF so that negative bytes do not spread sign bits. Example:
-        // bytes 01 02 03 04 give 0x04030201.
+        // Each byte is masked with 0xFF so that negative bytes do not spread sign bits, and the top
+        // byte is shifted as a long so that the result stays unsigned. Example: bytes 01 02 03 04
+        // give 0x04030201.
         return ((0xFF & buffer[offset + 0]) << 0)
                 | ((0xFF & buffer[offset + 1]) << 8)
                 | ((0xFF & buffer[offset + 2]) << 16)
-                | ((0xFF & buffer[offset + 3]) << 24);
+                | ((long) (0xFF & buffer[offset + 3]) << 24);
     }
 
     /**
@@ -180,11 +181,11 @@ public class Utils {
      * 
      * @param buffer - the byte array where data will be read
      * @param offset - the position where the 32 bits will be read
-     * @return a signed int wrapped in a long
+     * @return an unsigned 32 bits int value wrapped in a long
      */
     public static long unsigned32BE(final byte[] buffer, final int offset) {
         // Example: bytes 01 02 03 04 give 0x01020304.
-        return ((0xFF & buffer[offset + 0]) << 24)
+        return ((long) (0xFF & buffer[offset + 0]) << 24)
                 | ((0xFF & buffer[offset + 1]) << 16)
                 | ((0xFF & buffer[offset + 2]) << 8)
                 | ((0xFF & buffer[offset + 3]) << 0);

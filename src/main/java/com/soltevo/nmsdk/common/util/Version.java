@@ -1,5 +1,6 @@
 package com.soltevo.nmsdk.common.util;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -83,8 +84,9 @@ public class Version implements Comparable<Version>
 			String l = lv.get(i);
 			String r = rv.get(i);
 			
-			// Elements are compared as text with String.compareTo.
-			int diff = l.compareTo(r);
+			// Two whole numbers compare by value, so 10 is above 9; any other pair compares as
+			// text with String.compareTo.
+			int diff = (l.matches("[0-9]+") && r.matches("[0-9]+")) ? new BigInteger(l).compareTo(new BigInteger(r)) : l.compareTo(r);
 			if (diff != 0)
 				return diff;
 		}
