@@ -35,7 +35,7 @@ public class NALogger {
      */
     public void internal(String format, Object... args) {
         if (logger.isLoggable(Level.FINER)) {
-            logger.log(Level.FINER, String.format(format, args));
+            log(Level.FINER, String.format(format, args), null);
         }
     }
 
@@ -43,7 +43,7 @@ public class NALogger {
      * Logs an internal trace message as it is.
      */
     public void internalTrace(String message) {
-        logger.log(Level.FINEST, message);
+        log(Level.FINEST, message, null);
     }
 
     public void debug(MsgKey key, Object... args) {
@@ -70,7 +70,14 @@ public class NALogger {
 
     private void log(Level level, MsgKey key, Throwable cause, Object[] args) {
         if (logger.isLoggable(level)) {
-            logger.log(level, key.format(args), cause);
+            log(level, key.format(args), cause);
         }
+    }
+
+    /**
+     * Names the logging class as the source, rather than this class.
+     */
+    private void log(Level level, String message, Throwable cause) {
+        logger.logp(level, logger.getName(), null, message, cause);
     }
 }
