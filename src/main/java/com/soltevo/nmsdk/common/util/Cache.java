@@ -248,8 +248,10 @@ public class Cache<K, V>
                 synchronized (this) {
                     try {
                         // Waits up to 300 seconds. A notify from a newly created cache ends the
-                        // wait early.
-                        wait(SCAVENGE_SECONDS * 1000L);
+                        // wait early, and a cache queued while doRun was running skips it.
+                        if (cacheQueue.isEmpty()) {
+                            wait(SCAVENGE_SECONDS * 1000L);
+                        }
                     } catch (InterruptedException e) {
                     }
                 }
