@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.common.primitives.Primitives;
+
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
@@ -180,10 +182,10 @@ public class StringUtils {
 					this.setUseIdentityHashCode(false);
 				}
 
-				// Only String, Integer, Boolean and Long print as-is; any other value is reflected
+				// Only strings and primitive wrappers print as-is; any other value is reflected
 				// again with this same style, so nested objects expand recursively.
 				public void append(StringBuffer buffer, String fieldName, Object value, Boolean fullDetail) {
-					if (value instanceof String || value instanceof Integer || value instanceof Boolean || value instanceof Long) {
+					if (value instanceof String || value != null && Primitives.isWrapperType(value.getClass())) {
 						super.append(buffer, fieldName, value, fullDetail);
 					} else {
 						super.append(buffer, fieldName, reflectionToString(value, this), fullDetail);

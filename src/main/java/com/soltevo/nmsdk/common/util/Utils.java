@@ -27,6 +27,8 @@ import java.util.prefs.Preferences;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.common.primitives.Primitives;
+
 import org.apache.commons.lang3.builder.ReflectionToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
 
@@ -100,10 +102,10 @@ public class Utils {
 
             @Override
             public void append(StringBuffer buffer, String fieldName, Object value, Boolean fullDetail) {
-                // Only these four types are appended as they are. Every other value, nested
-                // objects included, is rendered reflectively with this same style, so nested
+                // Only strings and primitive wrappers are appended as they are. Every other value,
+                // nested objects included, is rendered reflectively with this same style, so nested
                 // "password" fields are left out too.
-                if (value instanceof String || value instanceof Integer || value instanceof Boolean || value instanceof Long) {
+                if (value instanceof String || value != null && Primitives.isWrapperType(value.getClass())) {
                     super.append(buffer, fieldName, value, fullDetail);
                 } else {
                     super.append(buffer, fieldName, Utils.reflectiveToString(value, this), fullDetail);

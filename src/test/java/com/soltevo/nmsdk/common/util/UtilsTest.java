@@ -68,12 +68,19 @@ public class UtilsTest {
     static class Account {
         String password = "top";
         Credentials login = new Credentials();
+        double celsius = 21.5;
+        char unit = 'C';
+        float drift = 0.25f;
+        short probe = 3;
+        byte bits = 8;
+        Long expiry;
     }
 
     @Test
     public void reflectiveToStringLeavesOutPasswordsAtEveryLevel() {
         String text = Utils.reflectiveToString(new Account());
-        assertEquals("UtilsTest.Account[login=UtilsTest.Credentials[port=22,user=bob]]", text);
+        assertEquals("UtilsTest.Account[bits=8,celsius=21.5,drift=0.25,expiry=<null>,"
+                + "login=UtilsTest.Credentials[port=22,user=bob],probe=3,unit=C]", text);
         assertEquals(text, StringUtils.reflectiveToString(new Account()));
         assertEquals("String[value=x]", Utils.reflectiveToString("x"));
         assertEquals("null", Utils.reflectiveToString(null));
