@@ -96,7 +96,7 @@ public class Cache<K, V>
      * 
      * @param key The key to look up in the cache.
      */
-    public V get(Object key) {
+    public synchronized V get(Object key) {
         Reference<V> ref = cache.get(key);
         V value = null;
         if (ref != null) {
@@ -113,7 +113,7 @@ public class Cache<K, V>
      * 
      * @param key The key to look up in the cache.
      */
-    public V remove(Object key) {
+    public synchronized V remove(Object key) {
         // Returns null both for an absent key and for one whose value was already reclaimed.
         Reference<V> ref = cache.remove(key);
         V value = null;
@@ -190,7 +190,7 @@ public class Cache<K, V>
     }
 
     @Override
-    public String[] getKeys() {
+    public synchronized String[] getKeys() {
         Set<String> keySet = new HashSet<String>();
         for (Map.Entry<K, Reference<V>> entry : cache.entrySet()) {
             // Keys with cleared values are left out. Distinct keys with the same toString collapse

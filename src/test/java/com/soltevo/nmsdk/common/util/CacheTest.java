@@ -32,6 +32,39 @@ public class CacheTest {
     }
 
     @Test
+    public void threadsSharingACacheLoseNoEntriesAndNoCounts() throws Exception {
+        final Cache<String, String> cache = new Cache<String, String>();
+        final int n = 100000;
+        Thread putter = new Thread(() -> {
+            for (int i = 0; i < n; i++) {
+                cache.put("k" + i, "v");
+            }
+        });
+        Thread remover = new Thread(() -> {
+            for (int i = 0; i < n; i++) {
+                cache.put("r" + i, "v");
+                cache.remove("r" + i);
+            }
+        });
+        Thread getter = new Thread(() -> {
+            for (int i = 0; i < n; i++) {
+                cache.get("r" + i);
+            }
+        });
+        putter.start();
+        remover.start();
+        getter.start();
+        for (int i = 0; i < n; i++) {
+            cache.get("k" + i);
+        }
+        putter.join();
+        remover.join();
+        getter.join();
+        assertEquals(n, cache.size());
+        assertEquals(2 * n, cache.getHitCount() + cache.getMissCount());
+    }
+
+    @Test
     public void reputtingTheSameInstanceIsNotCounted() {
         Cache<String, Object> cache = new Cache<String, Object>();
         Object value = new Object();
