@@ -18,12 +18,12 @@ import org.apache.commons.lang3.builder.ToStringStyle;
  */
 public class StringUtils {
 
-	/** Non-thread safe */
+	/** Non-thread safe: every use locks it */
 	private static final NumberFormat		NUMBER_FORMAT	= NumberFormat.getInstance();
 
 	static {
 		// Grouping is switched off once at class load, so numberToStringNoCommas never emits group
-		// separators. The shared instance is used without locking.
+		// separators.
 		NUMBER_FORMAT.setGroupingUsed(false);
 	}
 
@@ -237,7 +237,9 @@ public class StringUtils {
 	 * Method to return a number representation with no commas (,) included.
 	 */
 	public static String numberToStringNoCommas(Object number) {
-		return NUMBER_FORMAT.format(number);
+		synchronized (NUMBER_FORMAT) {
+			return NUMBER_FORMAT.format(number);
+		}
 	}
 
 	/**

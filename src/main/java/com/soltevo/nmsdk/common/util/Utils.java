@@ -310,8 +310,11 @@ public class Utils {
 
     public static String numberToStringNoCommas(Object number) {
         // NumberFormat.format(Object) accepts only Number values and throws
-        // IllegalArgumentException for anything else.
-        return NUMBER_FORMAT.format(number);
+        // IllegalArgumentException for anything else. The shared format is not thread safe, so
+        // each use locks it.
+        synchronized (NUMBER_FORMAT) {
+            return NUMBER_FORMAT.format(number);
+        }
     }
 
     public static String getLocalHostName() {
