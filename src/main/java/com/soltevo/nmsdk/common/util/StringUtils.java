@@ -280,8 +280,11 @@ public class StringUtils {
 		StringBuilder buf = new StringBuilder();
 		for(String part : parts){
 			StringBuilder sb = new StringBuilder(part);
-			String s = sb.substring(0, 1).toUpperCase();
-			sb.deleteCharAt(0).insert(0, s);
+			// Two spaces in a row, or a leading one, leave an empty part, which keeps its space.
+			if (sb.length() > 0) {
+				String s = sb.substring(0, 1).toUpperCase();
+				sb.deleteCharAt(0).insert(0, s);
+			}
 			buf.append(sb.toString()).append(" ");
 		}
 		return buf.toString().trim();

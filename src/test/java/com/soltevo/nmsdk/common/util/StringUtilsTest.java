@@ -17,6 +17,7 @@ public class StringUtilsTest {
         assertEquals("", StringUtils.initialUpperCase(""));
         assertEquals(4, StringUtils.countInitialUpperCaseChars("URLPath"));
         assertEquals("Hello World", StringUtils.getCamelCase("HELLO world"));
+        assertEquals("Hello  World", StringUtils.getCamelCase(" hello  WORLD"));
         assertTrue(StringUtils.endsWithIgnoreCase("File.TXT", ".txt"));
         assertFalse(StringUtils.endsWithIgnoreCase("x", ".txt"));
     }
