@@ -3,6 +3,8 @@ package com.soltevo.nmsdk.common.util;
 import com.google.common.base.Predicate;
 import com.soltevo.nmsdk.common.logging.NALogger;
 
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,7 +28,7 @@ public class ChangeTracker<T> {
      * retained, and an empty tracker reports 0.
      */
     private long nextChangeNumber = 1;
-    private Change head;
+    private volatile Change head;
     private TimerTask scavengerTask;
 
     /**
@@ -43,7 +45,7 @@ public class ChangeTracker<T> {
      *            trim changes that are older than the previous invocation).
      */
     public ChangeTracker(long scavengerInterval) {
-        scavengerTask = new Scavenger();
+        scavengerTask = new Scavenger<T>(this);
         // The shared timer thread is a daemon. The first scavenge runs one interval after
         // construction, then repeats every interval.
         SCAVENGER_TIMER.schedule(scavengerTask, scavengerInterval, scavengerInterval);
@@ -113,20 +115,36 @@ public class ChangeTracker<T> {
         super.finalize();
     }
 
-    private class Scavenger
+    /**
+     * Holds the tracker and its changes only weakly, so the shared timer does not keep a tracker
+     * that nobody uses any more from being collected and finalized.
+     */
+    private static class Scavenger<T>
         extends TimerTask
     {
-        private Change last;
+        private final Reference<ChangeTracker<T>> tracker;
+        private Reference<ChangeTracker<T>.Change> last;
+
+        Scavenger(ChangeTracker<T> tracker) {
+            this.tracker = new WeakReference<ChangeTracker<T>>(tracker);
+        }
 
         @Override
         public void run() {
+            ChangeTracker<T> t = tracker.get();
+            if (t == null) {
+                cancel();
+                return;
+            }
             // Cuts everything older than the head recorded on the previous run, while that change
             // itself is kept. A change therefore survives at least one interval and at most about
             // two. A changeNumber older than the retained tail silently gets only what remains.
-            if (last != null) {
-                last.truncate();
+            // The recorded head stays reachable from the current head, so its weak reference holds.
+            ChangeTracker<T>.Change recorded = last != null ? last.get() : null;
+            if (recorded != null) {
+                recorded.truncate();
             }
-            last = head;
+            last = new WeakReference<ChangeTracker<T>.Change>(t.head);
         }
     }
 

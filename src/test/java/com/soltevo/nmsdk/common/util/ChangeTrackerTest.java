@@ -1,7 +1,9 @@
 package com.soltevo.nmsdk.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -29,6 +31,19 @@ public class ChangeTrackerTest {
         assertEquals(Arrays.asList("a", "c"), filtered.getChanges());
         ChangeSet<String> none = tracker.getChanges(1, s -> false);
         assertEquals(3, none.getChangeId());
+    }
+
+    @Test
+    public void trackerThatNobodyHoldsIsCollected() throws Exception {
+        ChangeTracker<String> tracker = new ChangeTracker<String>(20);
+        tracker.addChange("a");
+        WeakReference<ChangeTracker<String>> ref = new WeakReference<ChangeTracker<String>>(tracker);
+        tracker = null;
+        for (int i = 0; i < 50 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(ref.get());
     }
 
     @Test
