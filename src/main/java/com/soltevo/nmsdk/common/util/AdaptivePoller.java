@@ -68,7 +68,8 @@ public class AdaptivePoller {
     }
 
     /**
-     * Polls the given pollee until it indicates that it is complete.
+     * Polls the given pollee until it indicates that it is complete, or until the polling thread
+     * is interrupted.
      * 
      * @param pollee The pollee to poll.
      */
@@ -80,7 +81,11 @@ public class AdaptivePoller {
             try {
                 Thread.sleep(sleepTime);
             }
-            catch (InterruptedException e) {}
+            catch (InterruptedException e) {
+                // An interrupt cancels the poll; the status is kept for the caller to see.
+                Thread.currentThread().interrupt();
+                return;
+            }
             // The cast truncates, so 1000 ms at 1.03 becomes 1030, then 1060, and so on up to the
             // cap. Below 34 ms a 1.03 factor cannot grow the interval: 33 * 1.03 = 33.99 truncates
             // to 33.

@@ -1,6 +1,7 @@
 package com.soltevo.nmsdk.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -56,6 +57,22 @@ public class AdaptivePollerTest {
         CountingPollee done = new CountingPollee(1);
         assertTrue(pollMillis(new AdaptivePoller(5000), done) < 1000);
         assertEquals(1, done.checks);
+    }
+
+    @Test
+    public void interruptCancelsThePollAndStaysSet() throws Exception {
+        final CountingPollee never = new CountingPollee(Integer.MAX_VALUE);
+        final boolean[] interrupted = { false };
+        Thread poller = new Thread(() -> {
+            new AdaptivePoller(20).poll(never);
+            interrupted[0] = Thread.currentThread().isInterrupted();
+        });
+        poller.start();
+        Thread.sleep(100);
+        poller.interrupt();
+        poller.join(2000);
+        assertFalse(poller.isAlive());
+        assertTrue(interrupted[0]);
     }
 
     @Test
