@@ -34,7 +34,7 @@ public class WeakBag<E> implements Iterable<E> {
      * 
      * @param o
      */
-    public void add(E o) {
+    public synchronized void add(E o) {
         // Early exit if already in the list.
         for (Reference<E> ref : _bag) {
             // Matches by identity (==), not equals(). Each add scans the whole list.
