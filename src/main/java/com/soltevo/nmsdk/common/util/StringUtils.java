@@ -174,7 +174,7 @@ public class StringUtils {
 		if (obj == null) {
 			return "null";
 		} else if (obj instanceof String) {
-			return "String[value=" + ((String) obj) + "]";
+			return "String[value=" + obj + "]";
 		} else {
 			return reflectionToString(obj, new ToStringStyle() {
 				{

@@ -89,7 +89,7 @@ public class Utils {
         // Strings are handled here so they print as their value instead of being taken apart field
         // by field through reflection.
         if (obj instanceof String) {
-            return "String[value=" + (String) obj + "]";
+            return "String[value=" + obj + "]";
         }
 
         // Short class names and no identity hash codes keep the output free of package names and
@@ -847,9 +847,6 @@ public class Utils {
         final int HKEY_LOCAL_MACHINE = 0x80000002;
         final int KEY_READ = 0x20019;
 
-        Integer hklm = new Integer(HKEY_LOCAL_MACHINE);
-        Integer key_read = new Integer(KEY_READ);
-        
         try
         {
             // The registry methods are looked up on the runtime class of Preferences.userRoot().
@@ -863,13 +860,13 @@ public class Utils {
             Class<?>[] qval_param_types = new  Class<?>[] {Integer.TYPE, byte[].class};
 
             Method winRegOpenKey =
-                (Method)(clz.getDeclaredMethod("WindowsRegOpenKey",owrk_param_types));
+                clz.getDeclaredMethod("WindowsRegOpenKey",owrk_param_types);
 
             Method winRegCloseKey =
-                (Method)(clz.getDeclaredMethod("WindowsRegCloseKey",wrk_param_types));
+                clz.getDeclaredMethod("WindowsRegCloseKey",wrk_param_types);
 
             Method winRegQueryValueEx =
-                (Method)(clz.getDeclaredMethod("WindowsRegQueryValueEx",qval_param_types));
+                clz.getDeclaredMethod("WindowsRegQueryValueEx",qval_param_types);
 
             winRegOpenKey.setAccessible(true);
             winRegQueryValueEx.setAccessible(true);
@@ -877,7 +874,7 @@ public class Utils {
 
             // Invoked with a null target, as static methods. The code treats ret[1] as a status
             // where nonzero means failure, and ret[0] as the opened key handle.
-            ret = (int[])(winRegOpenKey.invoke(null, new Object[] { hklm, stringToByteArray(k), key_read }));
+            ret = (int[])(winRegOpenKey.invoke(null, new Object[] { HKEY_LOCAL_MACHINE, stringToByteArray(k), KEY_READ }));
 
             if (ret[1] != 0) 
             {
