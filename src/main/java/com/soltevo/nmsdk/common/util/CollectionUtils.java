@@ -250,14 +250,14 @@ public class CollectionUtils {
         List<List<T>> parts = new LinkedList<List<T>>();
         List<T> currPart = new LinkedList<T>();
         parts.add(currPart);
-        for (T aArray : array) {
+        for (T item : array) {
             // A new part is opened only when another item arrives, so there is never a trailing
             // empty part.
             if (currPart.size() == partitionSize) {
                 currPart = new LinkedList<T>();
                 parts.add(currPart);
             }
-            currPart.add(aArray);
+            currPart.add(item);
         }
         return parts;
     }

@@ -273,18 +273,18 @@ public class Utils {
      *   <li>byteArrayToHexString(<code>values</code>, 2, 0, 4) -> c0a8 0008</li>
      * </ul>
      * @param buffer bytes to be converted
-     * @param bytesPeGroup number of hex-byte string pieces to be grouped in a single string
+     * @param bytesPerGroup number of hex-byte string pieces to be grouped in a single string
      * @param start initial position in <code>buffer</code> from where to read byte values
      * @param length how many bytes from <code>buffer</code> to read
      *  
      * @return the hex string of the converted pseudo-signed byte
      */
-    public static String byteArrayToHexString(byte[] buffer, int bytesPeGroup, int start, int length) {
+    public static String byteArrayToHexString(byte[] buffer, int bytesPerGroup, int start, int length) {
         StringBuffer sb = new StringBuffer(buffer.length);
         for (int i = start; i < start + length; i++) {
             // The space is placed by absolute index i and never before index 0. With group 2,
             // start 0 and length 4, a space goes before index 2.
-            if (bytesPeGroup > 0 && i != 0 && i % bytesPeGroup == 0)
+            if (bytesPerGroup > 0 && i != 0 && i % bytesPerGroup == 0)
                 sb.append(" ");
             // Adding 0x100 forces three hex digits, so substring(1) keeps exactly two. Example:
             // 0x0A gives "10a", which becomes "0a".
@@ -504,8 +504,8 @@ public class Utils {
         return fileNamePath;
     }
 
-    private static String getEndSubstring(String fileNamePath, String systemSeparator) {
-        int pos = fileNamePath.lastIndexOf(systemSeparator);
+    private static String getEndSubstring(String fileNamePath, String separator) {
+        int pos = fileNamePath.lastIndexOf(separator);
         if (pos >= 0)
             return fileNamePath.substring(pos + 1);
         else

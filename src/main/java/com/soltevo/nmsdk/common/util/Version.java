@@ -28,7 +28,7 @@ public class Version implements Comparable<Version>
 	 */
 	public int compareTo(Version another)
 	{
-		// Compares every element, with no radix limit.
+		// Compares every element, with no limit on their number.
 		return compareTo(another, 0);
 	}
 	
@@ -36,13 +36,13 @@ public class Version implements Comparable<Version>
 	 * Compares this version and another specified version.
 	 *
 	 * @param another the version to be compared.
-	 * @param radix number of leading elements to compare, or 0 for all.
+	 * @param elementsToCompare number of leading elements to compare, or 0 for all.
 	 * @return  the value <tt>0</tt> if the argument version is equal to
 	 *          this version; a value less than <tt>0</tt> if this version
 	 *          is less than the version, and a value greater than <tt>0</tt>
 	 *          if this version is greater than the version.
 	 */
-	public int compareTo(Version another, int radix)
+	public int compareTo(Version another, int elementsToCompare)
 	{
 		// equal strings are obviously equivalent
 		if (versionString.equalsIgnoreCase(another.versionString))
@@ -62,22 +62,22 @@ public class Version implements Comparable<Version>
 		{
 			// The shorter list is padded with "0" so that "8.2" and "8.2.0" compare equal. The
 			// lists are fresh copies from split(), so neither Version changes.
-			List<String> change = (lv.size() < rv.size()) ? lv : rv;
+			List<String> shorter = (lv.size() < rv.size()) ? lv : rv;
 			
 			do
 			{
-				change.add("0");
-			} while (change.size() < max);
+				shorter.add("0");
+			} while (shorter.size() < max);
 		}
 		
 		// When making a comparison we can specify how many array elements
 		// to compare. In the case of when two arrays are the same but not
 		// equal (include trailing 0 elements), we want to be able to
 		// compare the versions from the beginning to the Nth element. For 
-		// example, assuming a radix of 2:
+		// example, comparing 2 elements:
 		// 8.1.0 == 8.1.2
-		if ((radix > 0) && (radix < max))
-			max = radix;
+		if ((elementsToCompare > 0) && (elementsToCompare < max))
+			max = elementsToCompare;
 		
 		for (int i = 0; i < max; ++i)
 		{
