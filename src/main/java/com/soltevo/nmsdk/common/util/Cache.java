@@ -258,7 +258,6 @@ public class Cache<K, V>
             }
         }
 
-        @SuppressWarnings({"rawtypes", "unchecked"})
         private void doRun() {
             logger.debug(MsgKey.UTIL_CACHE_BEGIN_SCAVENGE);
             long startTime = System.currentTimeMillis();
@@ -269,7 +268,7 @@ public class Cache<K, V>
                 if (next.name != null) {
                     next.jmxRegister();
                 }
-                cacheList.add(new WeakReference(next));
+                cacheList.add(new WeakReference<Cache<?, ?>>(next));
                 next = cacheQueue.poll();
             }
             Iterator<Reference<Cache<?, ?>>> iter = cacheList.iterator();
