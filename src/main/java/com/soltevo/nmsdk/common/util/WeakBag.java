@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * WeakBag is a set of objects, like a CopyOnWriteList, that holds only weak
+ * WeakBag is a set of objects, like a CopyOnWriteArrayList, that holds only weak
  * references to objects in the set. When an object is no longer strongly
  * reachable it will be removed from the bag.
  * 
